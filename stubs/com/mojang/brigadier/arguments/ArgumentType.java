@@ -1,0 +1,8 @@
+// Replacement for Brigadier (not served here): parses one space-free token.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface ArgumentType<T> {
+    T parse(String token) throws CommandSyntaxException;
+}

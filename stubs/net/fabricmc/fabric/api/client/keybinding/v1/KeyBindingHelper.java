@@ -1,0 +1,10 @@
+// Stand-in for Fabric API's KeyBindingHelper (loader not served here).
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import net.minecraft.class_304;
+
+public final class KeyBindingHelper {
+    private KeyBindingHelper() { }
+
+    public static class_304 registerKeyBinding(class_304 key) { return key; }
+}

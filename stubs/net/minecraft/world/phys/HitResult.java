@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's HitResult (host not served here): what the crosshair points at.
+package net.minecraft.world.phys;
+
+public abstract class HitResult {
+    public abstract Type m_6662_();
+
+    public enum Type { MISS, BLOCK, ENTITY }
+}
