@@ -28,6 +28,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.class_310;
@@ -63,6 +64,7 @@ public final class Host {
     private final boolean fabric;
     private final Minecraft client;
     private final List<Method> modBus = new ArrayList<>(), forgeBus = new ArrayList<>();
+    private final List<KeyMapping> keys = new ArrayList<>();
     private CommandDispatcher<?> dispatcher;
     private Object source;
     private ModMenuApi modMenu;
@@ -88,6 +90,7 @@ public final class Host {
             entrypoints = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("entrypoints");
         }
         for (JsonElement name : entrypoints.getAsJsonArray("client")) ((ClientModInitializer) create(name.getAsString())).onInitializeClient();
+        keys.addAll(KeyBindingHelper.REGISTERED);
         modMenu = (ModMenuApi) create(entrypoints.getAsJsonArray("modmenu").get(0).getAsString());
         CommandDispatcher<FabricClientCommandSource> commands = new CommandDispatcher<>();
         for (ClientCommandRegistrationCallback callback : ClientCommandRegistrationCallback.EVENT.listeners()) callback.register(commands, null);
@@ -114,7 +117,9 @@ public final class Host {
             }
         }
         for (Class<?> mod : mods) mod.getConstructor().newInstance();
-        post(modBus, new RegisterKeyMappingsEvent());
+        RegisterKeyMappingsEvent keyEvent = new RegisterKeyMappingsEvent();
+        post(modBus, keyEvent);
+        keys.addAll(keyEvent.keys);
         CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
         post(forgeBus, new RegisterClientCommandsEvent(commands));
         dispatcher = commands;
@@ -136,8 +141,9 @@ public final class Host {
         }
     }
 
-    /** Enters a new flat world; a world already open is left first, with one tick in between. */
+    /** Enters a new flat world with no screen open; a world already open is left first, with one tick in between. */
     public void join() {
+        client.makeCurrent();
         if (client.f_91073_ != null) {
             client.setLevel(null);
             client.f_91074_ = null;
@@ -151,6 +157,7 @@ public final class Host {
         client.setLevel(level);
         client.f_91074_ = new LocalPlayer(.5, 64, .5);
         client.f_91077_ = null;
+        client.m_91152_(null);
     }
 
     private static void fill(ClientLevel level, int x1, int y1, int z1, int x2, int y2, int z2, BlockState state) {
@@ -219,12 +226,13 @@ public final class Host {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void run(String line) {
+        client.makeCurrent();
         String[] w = line.trim().split(" +");
         String rest = line.trim().replaceFirst("^\\S+ ?(\\S+ ?)?", "");
         try {
             switch (w[0]) {
                 case "key" -> {
-                    KeyMapping.press(Character.toUpperCase(w[1].charAt(0)));
+                    for (KeyMapping key : keys) key.press(Character.toUpperCase(w[1].charAt(0)));
                     tick();
                 }
                 case "tick" -> {

@@ -26,6 +26,8 @@ public class Minecraft {
 
     public static Minecraft m_91087_() { return instance; }
 
+    public void makeCurrent() { instance = this; }
+
     public void setLevel(ClientLevel level) { f_91073_ = level; }
 
     public void m_91152_(Screen next) {

@@ -1,10 +1,18 @@
 // Stand-in for Fabric API's KeyBindingHelper (loader not served here).
 package net.fabricmc.fabric.api.client.keybinding.v1;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.class_304;
 
 public final class KeyBindingHelper {
+    public static final List<class_304> REGISTERED = new ArrayList<>();
+
     private KeyBindingHelper() { }
 
-    public static class_304 registerKeyBinding(class_304 key) { return key; }
+    public static class_304 registerKeyBinding(class_304 key) {
+        REGISTERED.add(key);
+        return key;
+    }
 }
