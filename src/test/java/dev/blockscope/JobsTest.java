@@ -1,5 +1,7 @@
 package dev.blockscope;
 
+import static dev.blockscope.Play.assertHas;
+import static dev.blockscope.Play.describe;
 import static dev.blockscope.Play.fresh;
 import static dev.blockscope.Play.run;
 import static dev.blockscope.Play.setting;
@@ -20,10 +22,6 @@ import host.Host;
 
 /** One test a job of ../shared/JOBS.md, through the loaders' entry points. */
 class JobsTest {
-    private static void assertHas(String out, String... parts) {
-        for (String part : parts) assertTrue(out.contains(part), () -> "missing " + part + " in\n" + out);
-    }
-
     @Test
     void coveredOverlayDrawsHeatmapBoxesUnderARoofUntilPressedAgain() {
         Host host = fresh("fabric");
@@ -63,9 +61,10 @@ class JobsTest {
 
     @Test
     void statusShowsEverySetting() {
-        String line = "[chat] [BlockScope] Radius 32, vertical 64, heatmap on (scale 32), colour FF591A, inverse colour 00BFFF, "
-                + "mode off, footprint off, overhead off\n";
-        assertEquals(line + line, run(fresh("fabric"), "/blockscope", "/blockscope status"));
+        String out = run(fresh("fabric"), "/blockscope", "/blockscope scale 7", "/blockscope footprint on", "/blockscope status");
+        assertHas(out, "[chat] [BlockScope] Radius 32, vertical 64, heatmap on (scale 32), colour FF591A, inverse colour 00BFFF, "
+                + "mode off, footprint off, overhead off\n", "[chat] [BlockScope] Radius 32, vertical 64, heatmap on (scale 7), "
+                + "colour FF591A, inverse colour 00BFFF, mode off, footprint on, overhead off\n");
     }
 
     @Test
@@ -133,9 +132,7 @@ class JobsTest {
         new Minecraft(game.toFile());
         CoveredBlocksFeature feature = new CoveredBlocksFeature();
         BlockScopeSettings settings = feature.settings();
-        assertEquals("20 30 false 10 123456 654321 true false", settings.radius() + " " + settings.vertical() + " " + settings.heatmap() + " "
-                + settings.heatmapScale() + " " + Integer.toHexString(settings.color()) + " " + Integer.toHexString(settings.inverseColor())
-                + " " + settings.footprint() + " " + settings.overhead());
+        assertEquals("20 30 false 10 123456 654321 true false", describe(settings));
         Files.writeString(file, "radius=99\n");
         assertEquals(20, feature.settings().radius());
         settings.setRadius(21);

@@ -1,5 +1,7 @@
 package dev.blockscope;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -67,4 +69,14 @@ final class Play {
     }
 
     static String setting(String key) { return settingsFile(GAME).getProperty(key); }
+
+    static String describe(BlockScopeSettings settings) {
+        return settings.radius() + " " + settings.vertical() + " " + settings.heatmap() + " " + settings.heatmapScale() + " "
+                + Integer.toHexString(settings.color()) + " " + Integer.toHexString(settings.inverseColor()) + " "
+                + settings.footprint() + " " + settings.overhead();
+    }
+
+    static void assertHas(String out, String... parts) {
+        for (String part : parts) assertTrue(out.contains(part), () -> "missing " + part + " in\n" + out);
+    }
 }

@@ -1,11 +1,12 @@
 package dev.blockscope;
 
+import static dev.blockscope.Play.assertHas;
+import static dev.blockscope.Play.describe;
 import static dev.blockscope.Play.fresh;
 import static dev.blockscope.Play.run;
 import static dev.blockscope.Play.setting;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -19,18 +20,17 @@ import host.Host;
 
 /** The rules the jobs rest on. */
 class RulesTest {
-    private static void assertHas(String out, String... parts) {
-        for (String part : parts) assertTrue(out.contains(part), () -> "missing " + part + " in\n" + out);
-    }
-
     @Test
     void columnsCountPlantsInTheGapTreatSlabsAsSolidAndSkipEmptySections() {
         Host host = fresh("fabric");
-        // Scale 3: gap 1 green, gap 2 yellow, 3 and more red. The roof at 100 leaves empty sections below it.
+        // Scale 3: gap 1 green, gap 2 yellow, 3 and more red. The roof at 96 stands right on the empty section 80-95, with a
+        // block at 79 right under it.
         String out = run(host, "/blockscope scale 3", "fill 0 64 0 0 64 0 plant", "fill 0 66 0 0 66 0 stone", "fill 2 65 0 2 65 0 bottom_slab",
-                "fill 4 64 0 4 64 0 bottom_slab", "fill 4 66 0 4 66 0 stone", "fill 6 100 0 6 100 0 stone", "key H", "tick 2", "frame");
+                "fill 4 64 0 4 64 0 bottom_slab", "fill 4 66 0 4 66 0 stone", "fill 6 96 0 6 96 0 stone", "fill 6 79 0 6 79 0 stone",
+                "key H", "tick 2", "frame");
         assertHas(out, "box 0.015 64.003 0.015 to 0.985 64.006 0.985 FFFF00", "box 2.015 64.003 0.015 to 2.985 64.006 0.985 00FF00",
-                "box 4.015 65.003 0.015 to 4.985 65.006 0.985 00FF00", "box 6.015 64.003 0.015 to 6.985 64.006 0.985 FF0000", "4 boxes");
+                "box 4.015 65.003 0.015 to 4.985 65.006 0.985 00FF00", "box 6.015 80.003 0.015 to 6.985 80.006 0.985 FF0000",
+                "box 6.015 64.003 0.015 to 6.985 64.006 0.985 FF0000", "5 boxes");
     }
 
     @Test
@@ -65,9 +65,7 @@ class RulesTest {
                 "radius=900\nvertical=0\nheatmap=yes\nheatmapScale=abc\ncolor=12345\ninverseColor=abcdef\nfootprint=TRUE\n");
         BlockScopeSettings settings = new BlockScopeSettings();
         settings.loadIfNeeded(new Minecraft(game.toFile()));
-        assertEquals("512 1 false 32 ff591a abcdef true false", settings.radius() + " " + settings.vertical() + " " + settings.heatmap() + " "
-                + settings.heatmapScale() + " " + Integer.toHexString(settings.color()) + " " + Integer.toHexString(settings.inverseColor())
-                + " " + settings.footprint() + " " + settings.overhead());
+        assertEquals("512 1 false 32 ff591a abcdef true false", describe(settings));
     }
 
     @Test
