@@ -229,6 +229,10 @@ public final class Host {
         client.makeCurrent();
         String[] w = line.trim().split(" +");
         String rest = line.trim().replaceFirst("^\\S+ ?(\\S+ ?)?", "");
+        if (client.screen == null && List.of("type", "click", "esc").contains(w[0])) {
+            System.out.println("no screen open");
+            return;
+        }
         try {
             switch (w[0]) {
                 case "key" -> {
@@ -268,7 +272,7 @@ public final class Host {
             }
         } catch (CommandSyntaxException e) {
             System.out.println("[error] " + e.getMessage());
-        } catch (IllegalArgumentException | IndexOutOfBoundsException | NullPointerException e) {
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             System.out.println(HINT);
         }
     }
