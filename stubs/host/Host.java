@@ -228,7 +228,6 @@ public final class Host {
     public void run(String line) {
         client.makeCurrent();
         String[] w = line.trim().split(" +");
-        String rest = line.trim().replaceFirst("^\\S+ ?(\\S+ ?)?", "");
         if (client.screen == null && List.of("type", "click", "esc").contains(w[0])) {
             System.out.println("no screen open");
             return;
@@ -258,7 +257,7 @@ public final class Host {
                 }
                 case "mods" -> openConfig();
                 case "screen" -> printScreen();
-                case "type" -> fields().get(Integer.parseInt(w[1]) - 1).m_94144_(rest);
+                case "type" -> fields().get(Integer.parseInt(w[1]) - 1).m_94144_(line.trim().replaceFirst("^type +\\S+ ?", ""));
                 case "click" -> {
                     String label = line.trim().substring(5).trim();
                     client.screen.widgets.stream().filter(b -> b instanceof Button && b.getMessage().getString().startsWith(label))
