@@ -77,7 +77,7 @@ public final class OverlayRenderer {
     }
     private static double findSurface(Level level, int x, int z, int startY, double feet) {
         // A start below the level floor, or a start column that fails the check, has no surface.
-        int minY = level.m_141937_(); if (startY < minY || !level.m_46805_(new BlockPos(x, Math.max(minY, startY), z))) return Double.NaN;
+        int minY = level.m_141937_(); if (startY < minY || !level.m_46805_(new BlockPos(x, Math.max(minY, Math.min(startY, level.m_151558_() - 1)), z))) return Double.NaN;
         LevelChunk chunk = level.m_6325_(x >> 4, z >> 4); BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         for (int y = Math.min(startY, level.m_151558_() - 1); y >= minY; y--) {
             // y & -16 plus the loop's y-- lands on the top y of the section below, e.g. 37 to 32
@@ -109,7 +109,7 @@ public final class OverlayRenderer {
         LevelRenderer.m_109608_(poseStack, buffers.m_6299_(RenderType.m_110504_()), box.f_82288_, y - .009, box.f_82290_, box.f_82291_, y - .006, box.f_82293_, .15f, .9f, 1f, 1f);
     }
     private static double findCeiling(Level level, int x, int z, int startY, double head) {
-        int maxY = level.m_151558_() - 1; if (startY > maxY || !level.m_46805_(new BlockPos(x, startY, z))) return Double.NaN;
+        int maxY = level.m_151558_() - 1; if (startY > maxY || !level.m_46805_(new BlockPos(x, Math.max(level.m_141937_(), startY), z))) return Double.NaN;
         LevelChunk chunk = level.m_6325_(x >> 4, z >> 4); BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         for (int y = Math.max(startY, level.m_141937_()); y <= maxY; y++) {
             // y |= 15 plus y++ jumps to the first y of the next section.

@@ -44,6 +44,7 @@ class JobsTest {
         Host host = fresh("fabric");
         assertHas(run(host, "key K", "frame"), "[actionbar] Footprint on.", "box 0.010 64.012 0.010 to 0.990 64.015 0.990 BF33FF 0.90",
                 "box 0.200 64.018 0.200 to 0.800 64.021 0.800 BF33FF 1.00");
+        assertHas(run(host, "tp 0.5 330 0.5", "tick", "frame"), "box 0.010 64.012 0.010", "2 boxes");
         assertEquals("true", setting("footprint"));
         assertHas(run(host, "/blockscope footprint off", "frame"), "[chat] [BlockScope] Footprint off.", "0 boxes");
         assertEquals("false", setting("footprint"));
@@ -54,6 +55,7 @@ class JobsTest {
         Host host = fresh("fabric");
         assertHas(run(host, "fill 0 70 0 0 70 0 stone", "/blockscope overhead on", "frame"), "[chat] [BlockScope] Overhead marker on.",
                 "box 0.010 69.985 0.010 to 0.990 69.988 0.990 26E5FF 0.90");
+        assertHas(run(host, "tp 0.5 -70 0.5", "tick", "frame"), "box 0.010 -64.015 0.010", "2 boxes");
         assertEquals("true", setting("overhead"));
         assertHas(run(host, "key L"), "[actionbar] Overhead marker off.");
         assertEquals("false", setting("overhead"));

@@ -18,7 +18,10 @@ public class Level {
     public int m_141937_() { return -64; }
     public int m_151558_() { return 320; }
     public long m_46467_() { return time; }
-    public boolean m_46805_(BlockPos pos) { return chunks.containsKey(key(pos.m_123341_() >> 4, pos.m_123343_() >> 4)); }
+    /** Like the game, false for a position outside the height range. */
+    public boolean m_46805_(BlockPos pos) {
+        return pos.m_123342_() >= m_141937_() && pos.m_123342_() < m_151558_() && chunks.containsKey(key(pos.m_123341_() >> 4, pos.m_123343_() >> 4));
+    }
     public LevelChunk m_6325_(int chunkX, int chunkZ) { return chunks.get(key(chunkX, chunkZ)); }
 
     public void tick() { time++; }
