@@ -16,16 +16,17 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class BlockScopeForgeClient {
     /**
      * One shared instance is used by the keys, the commands, the renderer and feature().
      */
     private static final CoveredBlocksFeature COVERED = new CoveredBlocksFeature();
-    // Default keys are GLFW key codes: 72 = H, 74 = J, 75 = K, 76 = L.
-    private static final KeyMapping KEY = new KeyMapping("key.blockscope.covered", InputConstants.Type.KEYSYM, 72, "category.blockscope");
-    private static final KeyMapping INVERSE_KEY = new KeyMapping("key.blockscope.open", InputConstants.Type.KEYSYM, 74, "category.blockscope");
-    private static final KeyMapping FOOTPRINT_KEY = new KeyMapping("key.blockscope.footprint", InputConstants.Type.KEYSYM, 75, "category.blockscope");
-    private static final KeyMapping OVERHEAD_KEY = new KeyMapping("key.blockscope.overhead", InputConstants.Type.KEYSYM, 76, "category.blockscope");
+    private static final KeyMapping KEY = new KeyMapping("key.blockscope.covered", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_H, "category.blockscope");
+    private static final KeyMapping INVERSE_KEY = new KeyMapping("key.blockscope.open", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_J, "category.blockscope");
+    private static final KeyMapping FOOTPRINT_KEY = new KeyMapping("key.blockscope.footprint", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_K, "category.blockscope");
+    private static final KeyMapping OVERHEAD_KEY = new KeyMapping("key.blockscope.overhead", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_L, "category.blockscope");
     public static CoveredBlocksFeature feature() { return COVERED; }
 
     private BlockScopeForgeClient() {}
