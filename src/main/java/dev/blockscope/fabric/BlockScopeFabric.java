@@ -29,7 +29,7 @@ public final class BlockScopeFabric implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        class_304 key = KeyBindingHelper.registerKeyBinding(new class_304(
+        class_304 coveredKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.blockscope.covered", class_3675.class_307.field_1668, GLFW.GLFW_KEY_H, "category.blockscope"));
         class_304 inverseKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.blockscope.open", class_3675.class_307.field_1668, GLFW.GLFW_KEY_J, "category.blockscope"));
@@ -43,7 +43,7 @@ public final class BlockScopeFabric implements ClientModInitializer {
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // The loop keeps calling method_1436 while field_1687 is null; the check only skips
             // the toggle.
-            while (key.method_1436()) {
+            while (coveredKey.method_1436()) {
                 if (client.field_1687 != null) {
                     COVERED.toggleCovered(client);
                 }

@@ -23,7 +23,7 @@ public final class BlockScopeForgeClient {
      * One shared instance is used by the keys, the commands, the renderer and feature().
      */
     private static final CoveredBlocksFeature COVERED = new CoveredBlocksFeature();
-    private static final KeyMapping KEY = new KeyMapping("key.blockscope.covered", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_H, "category.blockscope");
+    private static final KeyMapping COVERED_KEY = new KeyMapping("key.blockscope.covered", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_H, "category.blockscope");
     private static final KeyMapping INVERSE_KEY = new KeyMapping("key.blockscope.open", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_J, "category.blockscope");
     private static final KeyMapping FOOTPRINT_KEY = new KeyMapping("key.blockscope.footprint", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_K, "category.blockscope");
     private static final KeyMapping OVERHEAD_KEY = new KeyMapping("key.blockscope.overhead", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_L, "category.blockscope");
@@ -39,7 +39,7 @@ public final class BlockScopeForgeClient {
     public static final class Registration {
         @SubscribeEvent
         public static void registerKeys(RegisterKeyMappingsEvent event) {
-            event.register(KEY);
+            event.register(COVERED_KEY);
             event.register(INVERSE_KEY);
             event.register(FOOTPRINT_KEY);
             event.register(OVERHEAD_KEY);
@@ -61,7 +61,7 @@ public final class BlockScopeForgeClient {
             Minecraft client = Minecraft.m_91087_();
             // Each true result from m_90859_ gives one toggle, so the loop keeps going until it
             // returns false. Toggles happen only while f_91073_ is non-null.
-            while (KEY.m_90859_()) {
+            while (COVERED_KEY.m_90859_()) {
                 if (client.f_91073_ != null) COVERED.toggleCovered(client);
             }
             while (INVERSE_KEY.m_90859_()) {
