@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import host.Host;
 
-/** One test a job of ../shared/JOBS.md, through the loaders' entry points. */
+/** One test for each thing the mod does, through the loaders' entry points. */
 class JobsTest {
     @Test
     void coveredOverlayDrawsHeatmapBoxesUnderARoofUntilPressedAgain() {
